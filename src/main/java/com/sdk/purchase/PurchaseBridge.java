@@ -114,7 +114,7 @@ public class PurchaseBridge {
         WarriorPayBridge.getInstance().pay(pid,price,"USD",country, currencyCode,new WarriorPayBridgeCallback() {
             @Override
             public void onSuccess(String message) {
-                UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "PaySuccess", payCurParam.split(",")[0]);
+                UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "PaySuccess", payCurParam.split(";")[0]);
             }
 
             @Override

@@ -193,6 +193,7 @@ public class WarriorGameNotice {
             //设置连接超时和读取超时时间(单位是毫秒)
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
+            urlConnection.setDoOutput(true);
             //设置通用请求属性
             urlConnection.setRequestProperty("Content-Type", "application/json");
 

@@ -1,0 +1,5 @@
+package com.talviria.countryCode;
+
+public interface WarriorCountryCodeCallback {
+    void onSuccess(String code);
+}

@@ -1,0 +1,7 @@
+package com.talviria.gameServer.gameData;
+
+public interface WarriorGameServerDataDeleteCallback {
+    void onSuccess();
+
+    void onFailed(String message);
+}

@@ -1,0 +1,7 @@
+package com.talviria.gameServer.notice;
+
+public interface WarriorGameNoticeRewardCallback {
+    void onSuccess();
+
+    void onFailed(String message);
+}
