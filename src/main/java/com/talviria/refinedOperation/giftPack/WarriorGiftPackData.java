@@ -51,10 +51,4 @@ public class WarriorGiftPackData {
     public JSONObject getLocalized() { return localized; }
 
     public JSONArray getSubGifts() { return subGifts; }
-
-    @Override
-    public String toString()
-    {
-        return "WarriorGiftPackData{id=" + id + ", sku=" + sku + "}";
-    }
 }
