@@ -149,6 +149,7 @@ public class WarriorGameNotice {
                 while ((temp = bufferedReader.readLine()) != null) {
                     bufferRes.append(temp);
                 }
+                bufferedReader.close();
 
                 result = bufferRes.toString();
 
@@ -163,8 +164,9 @@ public class WarriorGameNotice {
                 Log.d(TAG, "httpGET 访问url报错 : " + urlConnection.getResponseCode());
                 result = String.valueOf(urlConnection.getResponseCode());
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
-            Log.e(TAG, "httpGET" + e.getMessage().toString());
+            Log.e(TAG, "httpGET" + e.getMessage());
             // "1002" is the failure value for any exception, so callers cannot tell a timeout from
             // a bad URL.
             result = "1002";
@@ -204,6 +206,7 @@ public class WarriorGameNotice {
 
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(sendMsg.getBytes());
+            outputStream.close();
 
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpsURLConnection.HTTP_OK) {
@@ -215,6 +218,7 @@ public class WarriorGameNotice {
                 while ((temp = bufferedReader.readLine()) != null) {
                     bufferRes.append(temp);
                 }
+                bufferedReader.close();
                 result = bufferRes.toString();
                 isSuccess = true;
                 Log.d(TAG, "httpPOST ：" + result);
@@ -227,9 +231,11 @@ public class WarriorGameNotice {
                 while ((temp = bufferedReader.readLine()) != null) {
                     bufferRes.append(temp);
                 }
+                bufferedReader.close();
                 result = bufferRes.toString();
                 Log.d(TAG, "httpPOST 2 访问URL失败：" + result);
             }
+            urlConnection.disconnect();
         } catch (Exception e) {
             result = e.getMessage();
             Log.d(TAG, "httpPOST 访问URL失败：" + result);
