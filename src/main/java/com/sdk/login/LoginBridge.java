@@ -36,17 +36,16 @@ public class LoginBridge {
         Log.e(TAG , "java 开始登录 检查参数对象:" + (m_BindAct==null));
         // Read once before the asynchronous login and captured as final so the success callback
         // can report it.
-        final String _userId = WarriorTouristLogin.getInstance().getAndroidId(m_BindAct);
-        Log.e(TAG , "java 开始登录 _userId:" + _userId + " loginType:" + userLevel);
+        final String androidId = WarriorTouristLogin.getInstance().getAndroidId(m_BindAct);
+        Log.e(TAG , "java 开始登录 _userId:" + androidId + " loginType:" + userLevel);
         WarriorLoginBridge.getInstance().login(m_BindAct, new WarriorLoginCallBack<WarriorLoginUnifyResult>() {
             @Override
             public void onSuccess(WarriorLoginUnifyResult result) {
                 String userId = result.getServerUserId();
-                String binessUserId = result.getLoginTime();
-                String androidId = _userId;
+                String loginTime = result.getLoginTime();
                 // Sent in the order server user id, login time, Android id, comma-separated. A
                 // null part appears as the text "null".
-                String param = userId +","+binessUserId +"," + androidId;
+                String param = userId +","+loginTime +"," + androidId;
 
                 Log.e(TAG , "java 登录成功 :" + param);
 
