@@ -63,9 +63,9 @@ public class PurchaseBridge {
                 // Converts micros to at most two decimals, e.g. 4990000 becomes 4.99.
                 DecimalFormat decimalFormat = new DecimalFormat("0.##");
                 for (int i = 0; i < productDetails.size(); i++) {
-                    ProductDetails productDetails1 = productDetails.get(i);
-                    long price = productDetails1.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
-                    String currencyCode = productDetails1.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                    ProductDetails product = productDetails.get(i);
+                    long price = product.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                    String currencyCode = product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                     float value = Float.parseFloat(decimalFormat.format(price/1000000f));
                     JSONObject productJsonObject = new JSONObject();
                     // Whole prices are stored as int so the JSON reads 5 rather than 5.0, e.g. for
@@ -78,7 +78,7 @@ public class PurchaseBridge {
                     }
                     productJsonObject.put("currencyCode",currencyCode);
                     // Keyed by product id, so a repeated id keeps only the last entry.
-                    productListJsonObject.put(productDetails1.getProductId(),productJsonObject);
+                    productListJsonObject.put(product.getProductId(),productJsonObject);
                 }
                 Log.e(TAG , "拉取商品success:"+productListJsonObject.toJSONString());
                 UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "ReceiveProductList", productListJsonObject.toJSONString());
@@ -185,14 +185,14 @@ public class PurchaseBridge {
         WarriorAghanimPayBridge.getInstance().costItem(instanceId,itemSku,itemOrderId,itemExtra,itemPrice, new AghanimCostItemCallback() {
 
             @Override
-            public void onSuccess(long l) {
+            public void onSuccess(long costTime) {
                 Log.e(TAG , "Aghanim奖励消耗成功");
                 UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "AghanimCostItemSuccess", "");
             }
 
             @Override
-            public void onFailed(int i, String message) {
-                Log.e(TAG , "Aghanim奖励消耗失败 "+i +" "+ message);
+            public void onFailed(int code, String message) {
+                Log.e(TAG , "Aghanim奖励消耗失败 "+code +" "+ message);
                 UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "AghanimCostItemFail", "");
             }
         });
@@ -227,8 +227,8 @@ public class PurchaseBridge {
             }
 
             @Override
-            public void onFailed(int i, String message) {
-                Log.e(TAG , "获取Aghanim奖励列表失败 "+i +" "+ message);
+            public void onFailed(int code, String message) {
+                Log.e(TAG , "获取Aghanim奖励列表失败 "+code +" "+ message);
                 UnityPlayerActivity.CallToUnity("~CWarriorPaySDK", "ReceiveAghanimItemFail", "");
             }
         });
