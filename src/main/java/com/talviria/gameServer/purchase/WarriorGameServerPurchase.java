@@ -335,7 +335,7 @@ public class WarriorGameServerPurchase {
                 if( isSuccess == true)
                 {
                     try {
-                        JSONObject jsonObj = (JSONObject.parseObject(result));
+                        JSONObject jsonObj = JSONObject.parseObject(result);
                         JSONObject jData = jsonObj.getJSONObject("data");
                         // Only state 1 means the order was consumed. Any other state fails with
                         // the server's errorCode.
@@ -399,14 +399,14 @@ public class WarriorGameServerPurchase {
                             JSONArray array = json.getJSONArray("data");
                             for (int i = 0; i < array.size(); ++i) {
                                 JSONObject object = array.getJSONObject(i);
-                                Map<String, String> odin = new HashMap();
+                                Map<String, String> order = new HashMap<>();
                                 for (Map.Entry<String, Object> entry : object.entrySet()) {
                                     // Every value is flattened to its toString form, so numbers
                                     // and nested objects arrive as strings. A JSON null value
                                     // throws here and ends the loop early.
-                                    odin.put(entry.getKey(), entry.getValue().toString());
+                                    order.put(entry.getKey(), entry.getValue().toString());
                                 }
-                                list.add(odin);
+                                list.add(order);
                             }
                         }
                     } catch (Exception e) {
