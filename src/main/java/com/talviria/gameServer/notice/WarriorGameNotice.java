@@ -55,16 +55,16 @@ public class WarriorGameNotice {
     {
         m_noticeCallback = callback;
 
-        String gameConfig = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
+        String appId = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
         // The country is upper-cased, so "us" is sent as "US". A null country throws here, before
         // anything is queued.
-        final String url = String.format("https://api.example/prod-game-api/client/notice?appId=%s&country=%s&version=%s",gameConfig,country.toUpperCase(),version);
+        final String url = String.format("https://api.example/prod-game-api/client/notice?appId=%s&country=%s&version=%s",appId,country.toUpperCase(),version);
 
         //如果在函数内使用匿名内部类的话，需要把变量定义成final 否则报错
         Handler handler = new Handler() {
             @Override
             public void action() {
-                doHttpGetRequestActivityData(url, RequestType.OldNotice);
+                httpGET(url, RequestType.OldNotice);
             }
         };
 
@@ -74,14 +74,14 @@ public class WarriorGameNotice {
     public void requestNoticeDataNew(String userId, String version,WarriorGameNewNoticeCallback callback)
     {
         m_newNoticeCallback = callback;
-        String gameConfig = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
-        final String url = String.format("https://gw.example/client-api/rfm/user/notice/list?appId=%s&version=%s&userId=%s",gameConfig,version,userId);
+        String appId = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
+        final String url = String.format("https://gw.example/client-api/rfm/user/notice/list?appId=%s&version=%s&userId=%s",appId,version,userId);
 
         //如果在函数内使用匿名内部类的话，需要把变量定义成final 否则报错
         Handler handler = new Handler() {
             @Override
             public void action() {
-                doHttpGetRequestActivityData(url, RequestType.NewNotice);
+                httpGET(url, RequestType.NewNotice);
             }
         };
 
@@ -91,10 +91,10 @@ public class WarriorGameNotice {
     public void costReward(String userId, String noticeCode,WarriorGameNoticeRewardCallback callback)
     {
         m_costRewardCallback = callback;
-        String gameConfig = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
+        String appId = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
 
         JSONObject data = new JSONObject();
-        data.put("appId", gameConfig);
+        data.put("appId", appId);
         data.put("noticeCode",noticeCode);
         data.put("userId",userId);
 
@@ -114,7 +114,7 @@ public class WarriorGameNotice {
      * status other than 200 it holds the status code, such as "404". If an exception is thrown it
      * holds "1002".
      */
-    private void doHttpGetRequestActivityData(String _url,RequestType requestType)
+    private void httpGET(String _url,RequestType requestType)
     {
         InputStream inputStream;
         String result = "";
@@ -138,7 +138,7 @@ public class WarriorGameNotice {
             urlConnection.connect();
             // Only 200 counts as success. Any other 2xx status is reported as a failure with its
             // code.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                 //连接成功后通过输入流读取数据
                 inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -199,10 +199,10 @@ public class WarriorGameNotice {
             //设置通用请求属性
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
-            String gameConfig = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
+            String appId = WarriorGame.getInstance().getGameConfig("warrior_server_app_id");
             // The app id is sent both in the X-APP-ID header and in the JSON body built by
             // costReward.
-            urlConnection.setRequestProperty("X-APP-ID", gameConfig);
+            urlConnection.setRequestProperty("X-APP-ID", appId);
 
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(sendMsg.getBytes());
