@@ -25,8 +25,8 @@ public class ShakePhone
 		{
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
-				// -1 is the default amplitude. The duration must be positive here.
-				vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, -1));
+				// The duration must be positive here.
+				vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
 			}
 			else
 			{
